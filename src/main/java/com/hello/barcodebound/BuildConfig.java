@@ -1,0 +1,5 @@
+package com.hello.barcodebound;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,76 @@
+package com.hello.barcodebound;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.TextView;
+
+public class WLQueryActivity extends Activity {
+	private EditText ET_mEtWlNO;
+	private EditText ET_mEtQyNo;
+	private EditText ET_mEtPhoneNO;
+	private String mWlNo = "";
+	private String mQyNO = "";
+	private String mPhoneNO = "";
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// The custom title must be requested before setContentView, and its layout is set only
+		// after the content view exists, or the window rejects the feature.
+		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
+		setContentView(R.layout.wl_query_layout);
+		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
+				R.layout.title);
+		TextView tvTitle = (TextView) findViewById(R.id.textTile); // 设置标题
+		tvTitle.setText("码上查-查物流");
+		ET_mEtWlNO = (EditText) findViewById(R.id.ed_wl_no);
+		ET_mEtQyNo = (EditText) findViewById(R.id.ed_qiyi_no);
+		ET_mEtPhoneNO=(EditText) findViewById(R.id.ed_phone_no);
+		// When the activity starts without extras, getExtras gives null and the catch falls back
+		// to an empty number.
+		try {
+			Bundle extras = getIntent().getExtras();
+			String str_wl_no = extras.getString("wl_no");
+			mWlNo = str_wl_no;
+		} catch (Exception e) {
+			mWlNo = "";
+		}
+
+		if (mWlNo.length() > 0) {
+			ET_mEtWlNO.setText(mWlNo);
+		}
+
+	}
+
+	public void onAcceptClick(View v) {
+		Intent it = new Intent(getApplicationContext(),
+				ManuResultActivity.class);
+		Bundle bd = new Bundle();
+		mWlNo = ET_mEtWlNO.getText().toString().trim();
+		mQyNO = ET_mEtQyNo.getText().toString().trim();
+		mPhoneNO=ET_mEtPhoneNO.getText().toString().trim();
+		// All three fields must be non-empty after trimming; otherwise the click does nothing and
+		// shows no message.
+		if (mWlNo.length() != 0 && mQyNO.length() != 0&&mPhoneNO.length()!=0) {
+			// Query type 1 marks this as a logistics query, sent along with the three trimmed
+			// inputs.
+			bd.putInt("query_type", 1);
+			bd.putString("query_code", mWlNo);
+			bd.putString("qy_no", mQyNO);
+			bd.putString("phone_no", mPhoneNO);
+			it.putExtras(bd);
+			startActivity(it);
+			// Finishing here means Back from the result screen skips this form.
+			finish();
+		}
+	}
+
+	public void onCancelClick(View v) {
+		finish();
+	}
+
+}
