@@ -100,7 +100,7 @@ public class QueryJobsTest {
 	}
 
 	@Test
-	public void qrCodeAndExpressTypesShowAnEmptyAnswer() throws Exception {
+	public void qrCodeTypeShowsAnEmptyAnswerWithoutQuery() throws Exception {
 		assertEquals("", resultOf(withType(ManuResultActivity.class, 9).putExtra("query_code", "http://a.example/")));
 	}
 
