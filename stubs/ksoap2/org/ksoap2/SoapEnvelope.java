@@ -11,14 +11,13 @@ public abstract class SoapEnvelope {
 	public static final int VER11 = 110;
 	public static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
 
-	public int version;
 	/** the request's body object */
 	public Object bodyOut;
 	/** the response's body object, read by parse */
 	public Object bodyIn;
 
+	/** only VER11 is written and read */
 	public SoapEnvelope(int version) {
-		this.version = version;
 	}
 
 	public void setOutputSoapObject(Object soapObject) {
