@@ -34,5 +34,10 @@ public class BarcodeBoundStartUp extends Activity {
 		tvTitle.setText("码上查");
 		hander.sendEmptyMessageDelayed(0, 2000);		
 	}
+	@Override
+	protected void onDestroy() {
+		hander.removeMessages(0);
+		super.onDestroy();
+	}
 	
 }

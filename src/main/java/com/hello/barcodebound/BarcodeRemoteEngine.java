@@ -197,8 +197,6 @@ public class BarcodeRemoteEngine {
 		 // Call the WebService 
 		 try   {  
 		     androidHttpTransport.call("http://barcodequery.example/codeservice/QueryIDCardsMethod", envelope);  
-		     Log.d ("query_area_code require", androidHttpTransport.requestDump);  
-		     Log.d("query_area_code Response" ,androidHttpTransport.responseDump);  
 	 
 		     // Get the SoapResult from the envelope body.
 		     if(envelope.getResponse()!= null)
@@ -316,8 +314,6 @@ public class BarcodeRemoteEngine {
 		 // Call the WebService 
 		 try   {  
 		     androidHttpTransport.call("http://www.logistics.example/QueryLogMethod", envelope);  
-		     Log.d ("query_book_isbn require", androidHttpTransport.requestDump);  
-		     Log.d("query_book_isbn Response" ,androidHttpTransport.responseDump);  
 	 
 		     // Get the SoapResult from the envelope body.
 		     if(envelope.getResponse()!= null)

@@ -42,6 +42,16 @@ public class ManuResultActivity extends Activity {
 		queryHandler.sendMessage(msg);
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A result that comes after the screen is gone finds no dialog left to dismiss.
+		if (mAlertDlg != null) {
+			mAlertDlg.dismiss();
+			mAlertDlg = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Runs on the main thread, so the views are only touched here, never from the worker thread.
 	 */

@@ -31,11 +31,11 @@ public class WLQueryActivity extends Activity {
 		ET_mEtQyNo = (EditText) findViewById(R.id.ed_qiyi_no);
 		ET_mEtPhoneNO=(EditText) findViewById(R.id.ed_phone_no);
 		// When the activity starts without extras, getExtras gives null and the catch falls back
-		// to an empty number.
+		// to an empty number; extras without wl_no give an empty number too.
 		try {
 			Bundle extras = getIntent().getExtras();
 			String str_wl_no = extras.getString("wl_no");
-			mWlNo = str_wl_no;
+			mWlNo = str_wl_no != null ? str_wl_no : "";
 		} catch (Exception e) {
 			mWlNo = "";
 		}

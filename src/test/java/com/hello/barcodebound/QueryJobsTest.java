@@ -1,6 +1,7 @@
 package com.hello.barcodebound;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.net.ServerSocket;
 
@@ -53,6 +57,10 @@ public class QueryJobsTest {
 		return ((TextView) result.findViewById(R.id.bar_code_result)).getText().toString();
 	}
 
+	static boolean logged(String text) {
+		return ShadowLog.getLogs().stream().anyMatch(log -> log.msg != null && log.msg.contains(text));
+	}
+
 	@Test
 	public void typedIdCardNumberIsAnsweredOnTheResultScreen() throws Exception {
 		ManuInputActivity input = Robolectric.buildActivity(ManuInputActivity.class,
@@ -65,6 +73,7 @@ public class QueryJobsTest {
 		assertEquals("110105199003071239", next.getStringExtra("query_code"));
 		assertTrue(input.isFinishing());
 		assertEquals("地区：北京市朝阳区，出生日期：1990-03-07，性别：男", resultOf(next));
+		assertFalse("the ID card number stays out of the log", logged("110105199003071239"));
 	}
 
 	@Test
@@ -78,6 +87,9 @@ public class QueryJobsTest {
 
 	@Test
 	public void logisticsFormIsAnsweredOnTheResultScreen() throws Exception {
+		WLQueryActivity withoutNumber = Robolectric.buildActivity(WLQueryActivity.class, withType(WLQueryActivity.class, 1)).setup().get();
+		assertEquals("", ((EditText) withoutNumber.findViewById(R.id.ed_wl_no)).getText().toString());
+
 		Intent scanned = new Intent().putExtra("wl_no", "YT1234567890");
 		WLQueryActivity form = Robolectric.buildActivity(WLQueryActivity.class, scanned).setup().get();
 		assertEquals("YT1234567890", ((EditText) form.findViewById(R.id.ed_wl_no)).getText().toString());
@@ -90,6 +102,7 @@ public class QueryJobsTest {
 		Intent next = shadowOf(form).getNextStartedActivity();
 		assertEquals(1, next.getIntExtra("query_type", -1));
 		assertEquals("2026-12-10 揽收（杭州）\n2026-12-11 到达上海转运中心\n2026-12-12 派送中", resultOf(next));
+		assertFalse("the phone number stays out of the log", logged("13800138000"));
 	}
 
 	@Test
@@ -97,6 +110,23 @@ public class QueryJobsTest {
 		assertEquals("36.00元", resultOf(withType(ManuResultActivity.class, 12).putExtra("query_code", "6900000000038")));
 		assertEquals("山茶叶业有限公司", resultOf(withType(ManuResultActivity.class, 2).putExtra("query_code", "6900000000038")));
 		assertEquals("18个月", resultOf(withType(ManuResultActivity.class, 5).putExtra("query_code", "6900000000038")));
+	}
+
+	@Test
+	public void leavingTheResultScreenWhileTheQueryRunsClosesItsDialog() throws Exception {
+		ActivityController<ManuResultActivity> controller;
+		try (ServerSocket silent = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+			controller = Robolectric.buildActivity(ManuResultActivity.class,
+					withType(ManuResultActivity.class, 13).putExtra("query_code", "100000")).setup();
+			assertTrue(ShadowDialog.getLatestDialog().isShowing());
+			controller.pause().stop().destroy();
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			System.setProperty("http.proxyPort", String.valueOf(service.port()));
+		}
+		((Thread) controller.get().queryThread).join();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
