@@ -193,7 +193,7 @@ public class BarcodeRemoteEngine {
 		 envelope.implicitTypes = true;  
 		 // Create HTTP call object 
 		 HttpTransportSE androidHttpTransport = new HttpTransportSE("http://www.barcodequery.example/CodeService.asmx");
-		 androidHttpTransport.debug = true;  
+		 androidHttpTransport.debug = false;  
 		 // Call the WebService 
 		 try   {  
 		     androidHttpTransport.call("http://barcodequery.example/codeservice/QueryIDCardsMethod", envelope);  
@@ -310,7 +310,7 @@ public class BarcodeRemoteEngine {
 		 envelope.implicitTypes = true;  
 		 // Create HTTP call object 
 		 HttpTransportSE androidHttpTransport = new HttpTransportSE("http://203.0.113.10/port/QueryLogistics.asmx?op=QueryLogMethod");
-		 androidHttpTransport.debug = true;  
+		 androidHttpTransport.debug = false;  
 		 // Call the WebService 
 		 try   {  
 		     androidHttpTransport.call("http://www.logistics.example/QueryLogMethod", envelope);  
