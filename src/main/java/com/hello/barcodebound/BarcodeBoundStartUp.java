@@ -9,18 +9,16 @@ import android.view.Window;
 import android.widget.TextView;
 
 public class BarcodeBoundStartUp extends Activity {	
-	Handler hander = new Handler(){
+	Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
 			jumpToMainActivity();
-		};
+		}
 	};
 	
 	private void jumpToMainActivity()
 	{
-		  {
-			Intent it = new Intent(getApplicationContext(),BarcodeBoundRootActivity.class);
-			startActivity(it);	
-		}
+		Intent it = new Intent(getApplicationContext(),BarcodeBoundRootActivity.class);
+		startActivity(it);	
 		finish();
 	}
 	@Override
@@ -32,11 +30,11 @@ public class BarcodeBoundStartUp extends Activity {
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.title);
 		TextView tvTitle = (TextView) findViewById(R.id.textTile);
 		tvTitle.setText("码上查");
-		hander.sendEmptyMessageDelayed(0, 2000);		
+		handler.sendEmptyMessageDelayed(0, 2000);		
 	}
 	@Override
 	protected void onDestroy() {
-		hander.removeMessages(0);
+		handler.removeMessages(0);
 		super.onDestroy();
 	}
 	
