@@ -9,9 +9,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 public class WLQueryActivity extends Activity {
-	private EditText ET_mEtWlNO;
-	private EditText ET_mEtQyNo;
-	private EditText ET_mEtPhoneNO;
+	private EditText mEtWlNo;
+	private EditText mEtQyNo;
+	private EditText mEtPhoneNo;
 	private String mWlNo = "";
 	private String mQyNO = "";
 	private String mPhoneNO = "";
@@ -27,9 +27,9 @@ public class WLQueryActivity extends Activity {
 				R.layout.title);
 		TextView tvTitle = (TextView) findViewById(R.id.textTile); // 设置标题
 		tvTitle.setText("码上查-查物流");
-		ET_mEtWlNO = (EditText) findViewById(R.id.ed_wl_no);
-		ET_mEtQyNo = (EditText) findViewById(R.id.ed_qiyi_no);
-		ET_mEtPhoneNO=(EditText) findViewById(R.id.ed_phone_no);
+		mEtWlNo = (EditText) findViewById(R.id.ed_wl_no);
+		mEtQyNo = (EditText) findViewById(R.id.ed_qiyi_no);
+		mEtPhoneNo=(EditText) findViewById(R.id.ed_phone_no);
 		// When the activity starts without extras, getExtras gives null and the catch falls back
 		// to an empty number; extras without wl_no give an empty number too.
 		try {
@@ -41,7 +41,7 @@ public class WLQueryActivity extends Activity {
 		}
 
 		if (mWlNo.length() > 0) {
-			ET_mEtWlNO.setText(mWlNo);
+			mEtWlNo.setText(mWlNo);
 		}
 
 	}
@@ -50,9 +50,9 @@ public class WLQueryActivity extends Activity {
 		Intent it = new Intent(getApplicationContext(),
 				ManuResultActivity.class);
 		Bundle bd = new Bundle();
-		mWlNo = ET_mEtWlNO.getText().toString().trim();
-		mQyNO = ET_mEtQyNo.getText().toString().trim();
-		mPhoneNO=ET_mEtPhoneNO.getText().toString().trim();
+		mWlNo = mEtWlNo.getText().toString().trim();
+		mQyNO = mEtQyNo.getText().toString().trim();
+		mPhoneNO=mEtPhoneNo.getText().toString().trim();
 		// All three fields must be non-empty after trimming; otherwise the click does nothing and
 		// shows no message.
 		if (mWlNo.length() != 0 && mQyNO.length() != 0&&mPhoneNO.length()!=0) {
