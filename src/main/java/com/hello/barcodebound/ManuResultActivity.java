@@ -121,15 +121,13 @@ public class ManuResultActivity extends Activity {
 		}
 
 		public void run() {
-			String queryResult = null;
 			switch (mType) {
 			// 防伪码
 			case 0: {
 				try {
-					queryResult = BarcodeRemoteEngine.queryAntiFakeBarCode(mBarcode);
 					// Written on this thread and read in the OK handler; the message queue orders
 					// the write before the read.
-					mQueryResult = queryResult;
+					mQueryResult = BarcodeRemoteEngine.queryAntiFakeBarCode(mBarcode);
 					Message msg = queryHandler.obtainMessage();
 					msg.what = EVT_BARCODE_QUERY_OK;
 					queryHandler.sendMessage(msg);
@@ -147,8 +145,7 @@ public class ManuResultActivity extends Activity {
 				String qy_no = bd.getString("qy_no");
 				String phone_no = bd.getString("phone_no");
 				try {
-					queryResult = BarcodeRemoteEngine.query_wl_code(mBarcode,qy_no,phone_no);
-					mQueryResult = queryResult;
+					mQueryResult = BarcodeRemoteEngine.query_wl_code(mBarcode,qy_no,phone_no);
 					Message msg = queryHandler.obtainMessage();
 					msg.what = EVT_BARCODE_QUERY_OK;
 					queryHandler.sendMessage(msg);
@@ -164,8 +161,7 @@ public class ManuResultActivity extends Activity {
 				try {
 					// queryProductCode takes its own selector, which differs from mType: types 8,
 					// 2, 3, 5, 11 and 12 pass 1, 2, 3, 4, 5 and 6.
-					queryResult = BarcodeRemoteEngine.queryProductCode(2,mBarcode);
-					mQueryResult = queryResult;
+					mQueryResult = BarcodeRemoteEngine.queryProductCode(2,mBarcode);
 					Message msg = queryHandler.obtainMessage();
 					msg.what = EVT_BARCODE_QUERY_OK;
 					queryHandler.sendMessage(msg);
@@ -179,8 +175,7 @@ public class ManuResultActivity extends Activity {
 				// 产品码
 			case 3: {
 				try {
-					queryResult = BarcodeRemoteEngine.queryProductCode(3,mBarcode);
-					mQueryResult = queryResult;
+					mQueryResult = BarcodeRemoteEngine.queryProductCode(3,mBarcode);
 					Message msg = queryHandler.obtainMessage();
 					msg.what = EVT_BARCODE_QUERY_OK;
 					queryHandler.sendMessage(msg);
@@ -193,8 +188,7 @@ public class ManuResultActivity extends Activity {
 				break;
 			case 4: {
 				try {
-					queryResult = BarcodeRemoteEngine.queryOutDate(mBarcode);
-					mQueryResult = queryResult;
+					mQueryResult = BarcodeRemoteEngine.queryOutDate(mBarcode);
 					Message msg = queryHandler.obtainMessage();
 					msg.what = EVT_BARCODE_QUERY_OK;
 					queryHandler.sendMessage(msg);
@@ -208,8 +202,7 @@ public class ManuResultActivity extends Activity {
 			// 产品码
 			case 5: {
 				try {
-					queryResult = BarcodeRemoteEngine.queryProductCode(4,mBarcode);
-					mQueryResult = queryResult;
+					mQueryResult = BarcodeRemoteEngine.queryProductCode(4,mBarcode);
 					Message msg = queryHandler.obtainMessage();
 					msg.what = EVT_BARCODE_QUERY_OK;
 					queryHandler.sendMessage(msg);
@@ -222,8 +215,7 @@ public class ManuResultActivity extends Activity {
 				break;
 			case 7: {
 				try {
-					queryResult = BarcodeRemoteEngine.query_book_isbn(mBarcode);
-					mQueryResult = queryResult;
+					mQueryResult = BarcodeRemoteEngine.query_book_isbn(mBarcode);
 					Message msg = queryHandler.obtainMessage();
 					msg.what = EVT_BARCODE_QUERY_OK;
 					queryHandler.sendMessage(msg);
@@ -237,8 +229,7 @@ public class ManuResultActivity extends Activity {
 			// 产品码
 			case 8: {					
 				try {
-					queryResult = BarcodeRemoteEngine.queryProductCode(1,mBarcode);
-					mQueryResult = queryResult;
+					mQueryResult = BarcodeRemoteEngine.queryProductCode(1,mBarcode);
 					Message msg = queryHandler.obtainMessage();
 					msg.what = EVT_BARCODE_QUERY_OK;
 					queryHandler.sendMessage(msg);
@@ -267,8 +258,7 @@ public class ManuResultActivity extends Activity {
 				break;
 			case 11: {
 				try {
-					queryResult = BarcodeRemoteEngine.queryProductCode(5,mBarcode);
-					mQueryResult = queryResult;
+					mQueryResult = BarcodeRemoteEngine.queryProductCode(5,mBarcode);
 					Message msg = queryHandler.obtainMessage();
 					msg.what = EVT_BARCODE_QUERY_OK;
 					queryHandler.sendMessage(msg);
@@ -282,8 +272,7 @@ public class ManuResultActivity extends Activity {
 			// 产品码
 			case 12: {
 				try {
-					queryResult = BarcodeRemoteEngine.queryProductCode(6,mBarcode);
-					mQueryResult = queryResult;
+					mQueryResult = BarcodeRemoteEngine.queryProductCode(6,mBarcode);
 					Message msg = queryHandler.obtainMessage();
 					msg.what = EVT_BARCODE_QUERY_OK;
 					queryHandler.sendMessage(msg);
@@ -296,8 +285,7 @@ public class ManuResultActivity extends Activity {
 				break;
 			case 13: {
 				try {
-					queryResult = BarcodeRemoteEngine.query_post_code(mBarcode);
-					mQueryResult = queryResult;
+					mQueryResult = BarcodeRemoteEngine.query_post_code(mBarcode);
 					Message msg = queryHandler.obtainMessage();
 					msg.what = EVT_BARCODE_QUERY_OK;
 					queryHandler.sendMessage(msg);
@@ -311,8 +299,7 @@ public class ManuResultActivity extends Activity {
 			// 居民码
 			case 14: {
 				try {
-					queryResult = BarcodeRemoteEngine.query_id_card(mBarcode);
-					mQueryResult = queryResult;
+					mQueryResult = BarcodeRemoteEngine.query_id_card(mBarcode);
 					Message msg = queryHandler.obtainMessage();
 					msg.what = EVT_BARCODE_QUERY_OK;
 					queryHandler.sendMessage(msg);
