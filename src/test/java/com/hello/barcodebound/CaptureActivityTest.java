@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.util.Arrays;
 
-/** The scan job, through the shadow camera's 640x480 NV21 preview frames. */
+/** Scanning, through the shadow camera's 640x480 NV21 preview frames. */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureActivityTest {
 	private static final int WIDTH = 640;
@@ -51,7 +51,7 @@ public class CaptureActivityTest {
 	/** the scan screen for the type, resumed, with its preview surface made */
 	static ActivityController<CaptureActivity> scanning(int type) {
 		ActivityController<CaptureActivity> controller = Robolectric.buildActivity(CaptureActivity.class,
-				QueryJobsTest.withType(CaptureActivity.class, type)).setup();
+				RemoteQueryTest.withType(CaptureActivity.class, type)).setup();
 		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(
 				(SurfaceView) controller.get().findViewById(R.id.preview_view)).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** The history job: scans recorded by the scan screen, listed newest first, and cleared. */
+/** History: scans recorded by the scan screen, listed newest first, and cleared. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryActivityTest {
 	private static String[] row(HistoryActivity history, int position) {

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-/** The start job (also the README's way to start the app in its host) and the main grid. */
+/** The start (also the README's way to start the app in its host) and the main grid. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndGridTest {
 	private static final String[] LABELS = {"查防伪", "查物流", "查厂商", "查产地", "生产日期", "查保质期", "查积分", "查书刊号",

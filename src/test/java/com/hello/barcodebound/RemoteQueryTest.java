@@ -27,7 +27,7 @@ import servicestub.CodeServiceStub;
 
 /** Manual input, the logistics form and the result screen, against the service stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class QueryJobsTest {
+public class RemoteQueryTest {
 	private static CodeServiceStub service;
 
 	@BeforeClass
