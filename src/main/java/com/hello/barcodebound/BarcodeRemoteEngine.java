@@ -41,8 +41,7 @@ public class BarcodeRemoteEngine {
 		     // Get the SoapResult from the envelope body.
 		     if(envelope.getResponse()!= null)
 		     {
-		    	 Object tmp_k=(Object)envelope.getResponse();
-	    	     returnStr = tmp_k.toString();
+		    	 returnStr = envelope.getResponse().toString();
 		     }		     
 		 }   catch  (Exception e )   {  
 		     e.printStackTrace ();
@@ -84,8 +83,7 @@ public class BarcodeRemoteEngine {
 		     // Get the SoapResult from the envelope body.
 		     if(envelope.getResponse()!= null)
 		     {
-		    	 Object tmp_k=(Object)envelope.getResponse();
-	    	     returnStr = tmp_k.toString();
+		    	 returnStr = envelope.getResponse().toString();
 		     }		     
 		 }   catch  (Exception e )   {  
 		     e.printStackTrace ();
@@ -124,8 +122,7 @@ public class BarcodeRemoteEngine {
 		     // Get the SoapResult from the envelope body.
 		     if(envelope.getResponse()!= null)
 		     {
-		    	 Object tmp_k=(Object)envelope.getResponse();
-	    	     returnStr = tmp_k.toString();	    	     		    	     
+		    	 returnStr = envelope.getResponse().toString();	    	     		    	     
 		     }		     
 		 }   catch  (Exception e )   {  
 		     e.printStackTrace ();
@@ -164,8 +161,7 @@ public class BarcodeRemoteEngine {
 		     // Get the SoapResult from the envelope body.
 		     if(envelope.getResponse()!= null)
 		     {
-		    	 Object tmp_k=(Object)envelope.getResponse();
-	    	     returnStr = tmp_k.toString();	    	     		    	     
+		    	 returnStr = envelope.getResponse().toString();	    	     		    	     
 		     }		     
 		 }   catch  (Exception e )   {  
 		     e.printStackTrace ();
@@ -201,8 +197,7 @@ public class BarcodeRemoteEngine {
 		     // Get the SoapResult from the envelope body.
 		     if(envelope.getResponse()!= null)
 		     {
-		    	 Object tmp_k=(Object)envelope.getResponse();
-	    	     returnStr = tmp_k.toString();	    	     		    	     
+		    	 returnStr = envelope.getResponse().toString();	    	     		    	     
 		     }		     
 		 }   catch  (Exception e )   {  
 		     e.printStackTrace ();
@@ -240,8 +235,7 @@ public class BarcodeRemoteEngine {
 		     // Get the SoapResult from the envelope body.
 		     if(envelope.getResponse()!= null)
 		     {
-		    	 Object tmp_k=(Object)envelope.getResponse();
-	    	     returnStr = tmp_k.toString();	    	     		    	     
+		    	 returnStr = envelope.getResponse().toString();	    	     		    	     
 		     }		     
 		 }   catch  (Exception e )   {  
 		     e.printStackTrace ();
@@ -279,8 +273,7 @@ public class BarcodeRemoteEngine {
 		     // Get the SoapResult from the envelope body.
 		     if(envelope.getResponse()!= null)
 		     {
-		    	 Object tmp_k=(Object)envelope.getResponse();
-	    	     returnStr = tmp_k.toString();	    	     		    	     
+		    	 returnStr = envelope.getResponse().toString();	    	     		    	     
 		     }		     
 		 }   catch  (Exception e )   {  
 		     e.printStackTrace ();
@@ -318,8 +311,7 @@ public class BarcodeRemoteEngine {
 		     // Get the SoapResult from the envelope body.
 		     if(envelope.getResponse()!= null)
 		     {
-		    	 Object tmp_k=(Object)envelope.getResponse();
-	    	     returnStr = tmp_k.toString();	    	     		    	     
+		    	 returnStr = envelope.getResponse().toString();	    	     		    	     
 		     }		     
 		 }   catch  (Exception e )   {  
 		     e.printStackTrace ();
@@ -357,8 +349,7 @@ public class BarcodeRemoteEngine {
 		     // Get the SoapResult from the envelope body.
 		     if(envelope.getResponse()!= null)
 		     {
-		    	 Object tmp_k=(Object)envelope.getResponse();
-	    	     returnStr = tmp_k.toString();	    	     		    	     
+		    	 returnStr = envelope.getResponse().toString();	    	     		    	     
 		     }		     
 		 }   catch  (Exception e )   {  
 		     e.printStackTrace ();
@@ -396,12 +387,10 @@ public class BarcodeRemoteEngine {
 		     Log.d ("QueryGoodsPrice require", androidHttpTransport.requestDump);  
 		     Log.d("QueryGoodsPrice Response" ,androidHttpTransport.responseDump);  
 	 
-		     String request_Dump=  androidHttpTransport.requestDump;
 		     // Get the SoapResult from the envelope body.
 		     if(envelope.getResponse()!= null)
 		     {
-		    	 Object tmp_k=(Object)envelope.getResponse();
-	    	     returnStr = tmp_k.toString();	    	     		    	     
+		    	 returnStr = envelope.getResponse().toString();	    	     		    	     
 		     }		     
 		 }   catch  (Exception e )   {  
 		     e.printStackTrace ();
