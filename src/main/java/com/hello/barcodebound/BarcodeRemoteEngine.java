@@ -155,8 +155,8 @@ public class BarcodeRemoteEngine {
 		 // Call the WebService 
 		 try   {  
 		     androidHttpTransport.call("http://barcodequery.example/codeservice/QueryPostCodeMethod", envelope);  
-		     Log.d ("query_area_code require", androidHttpTransport.requestDump);  
-		     Log.d("query_area_code Response" ,androidHttpTransport.responseDump);  
+		     Log.d ("query_post_code require", androidHttpTransport.requestDump);  
+		     Log.d("query_post_code Response" ,androidHttpTransport.responseDump);  
 	 
 		     // Get the SoapResult from the envelope body.
 		     if(envelope.getResponse()!= null)
@@ -267,8 +267,8 @@ public class BarcodeRemoteEngine {
 		 // Call the WebService 
 		 try   {  
 		     androidHttpTransport.call("http://barcodequery.example/codeservice/QueryGoodsBarCode", envelope);  
-		     Log.d ("query_book_isbn require", androidHttpTransport.requestDump);  
-		     Log.d("query_book_isbn Response" ,androidHttpTransport.responseDump);  
+		     Log.d ("query_goods_code require", androidHttpTransport.requestDump);  
+		     Log.d("query_goods_code Response" ,androidHttpTransport.responseDump);  
 	 
 		     // Get the SoapResult from the envelope body.
 		     if(envelope.getResponse()!= null)
@@ -384,8 +384,8 @@ public class BarcodeRemoteEngine {
 		 // Call the WebService 
 		 try   {  
 		     androidHttpTransport.call("http://tempuri.org/ProductCodeQuery", envelope);  
-		     Log.d ("QueryGoodsPrice require", androidHttpTransport.requestDump);  
-		     Log.d("QueryGoodsPrice Response" ,androidHttpTransport.responseDump);  
+		     Log.d ("queryProductCode require", androidHttpTransport.requestDump);  
+		     Log.d("queryProductCode Response" ,androidHttpTransport.responseDump);  
 	 
 		     // Get the SoapResult from the envelope body.
 		     if(envelope.getResponse()!= null)
