@@ -34,8 +34,7 @@ public class WLQueryActivity extends Activity {
 		// to an empty number; extras without wl_no give an empty number too.
 		try {
 			Bundle extras = getIntent().getExtras();
-			String str_wl_no = extras.getString("wl_no");
-			mWlNo = str_wl_no != null ? str_wl_no : "";
+			mWlNo = extras.getString("wl_no", "");
 		} catch (Exception e) {
 			mWlNo = "";
 		}
